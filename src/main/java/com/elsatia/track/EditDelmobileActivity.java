@@ -86,7 +86,7 @@ public class EditDelmobileActivity extends Activity {
 			int titleId = getResources().getIdentifier("action_bar_title",
 					"id", "android");
 			TextView yourTextView = (TextView) findViewById(titleId);
-			yourTextView.setTypeface(face);
+			if (yourTextView != null) yourTextView.setTypeface(face);
 			
 			SharedPreferences spretrive_pacstatus = getSharedPreferences("com.example.mlapp",0);
 			String restoredPACStatus = spretrive_pacstatus.getString("PAcStatus","pstatus");
