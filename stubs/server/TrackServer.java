@@ -1,7 +1,8 @@
 // Stand-in for the app's backend (api.example, service.example) and its connectivity ping (www.google.com),
 // which cannot be had here. A program of its own: after a build (which makes its keystore), run from the
 // project's root as  java stubs/server/TrackServer.java [children-file]
-// It serves HTTPS on 127.0.0.1:443 and keeps parents and children in memory. The children file seeds it,
+// It serves HTTPS on 127.0.0.1:443, keeps parents and children in memory, and prints a line for each parent
+// it registers (with no password). The children file seeds it,
 // one child a line: parentid*childid*name*mobile*pin*status
 import java.io.BufferedReader;
 import java.io.FileInputStream;
@@ -124,6 +125,8 @@ public class TrackServer {
 			return "This email id already exist.";
 		}
 		parents.put(email, ++lastParentId);
+		System.out.println("registered " + lastParentId + " " + email + " mobile " + query.get("pmobnumber") + " pushid " + query.get("pushid")
+				+ " name " + query.get("name"));
 		return Long.toString(lastParentId);
 	}
 

@@ -147,6 +147,9 @@ public class EditDelmobileActivity extends Activity {
 			}
 		// Retriving mobile details to edit/update mobile number
 		public void retrivemobiledetails() {
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
 			  if(isInternetOn()){
 				HashMap<String, String> user = session
 						.getUserDetails();
@@ -169,6 +172,10 @@ public class EditDelmobileActivity extends Activity {
 			            while ((ch = is.read()) != -1){
 			                sb.append((char) ch);
 			            }
+			            is.close();
+			            runOnUiThread(new Runnable() {
+			            	@Override
+			            	public void run() {
 			            if(!sb.toString().equalsIgnoreCase("Some technical problem.")){
 				            String resstring=sb.toString();
 				            String regularExp = "\\*";
@@ -196,14 +203,14 @@ public class EditDelmobileActivity extends Activity {
 								Childpins.add(FChildDetailsArr[3].toString());
 								Childstatus.add(FChildDetailsArr[4].toString());
 							//Defining Linear Layout At runtime 
-							LinearLayout rowlayout = new LinearLayout(this);
+							LinearLayout rowlayout = new LinearLayout(EditDelmobileActivity.this);
 							rowlayout.setBackgroundResource(R.drawable.shadow_textview);
 							LinearLayout.LayoutParams LLParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 							LLParams.setMargins(5, 0, 5,10);
 							rowlayout.setLayoutParams(LLParams);
 							rowlayout.setOrientation(LinearLayout.VERTICAL);
 							// Create EditText
-							Nametxtview[Index] = new EditText(this);
+							Nametxtview[Index] = new EditText(EditDelmobileActivity.this);
 							// define layout param
 							LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(
 									LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -227,7 +234,7 @@ public class EditDelmobileActivity extends Activity {
 							// setting edittext layout
 							rowlayout.addView(Nametxtview[Index]);
 							// Create TextView  containing pin and mobile number
-							Mobnotxtview[Index] = new TextView(this);
+							Mobnotxtview[Index] = new TextView(EditDelmobileActivity.this);
 							//define layout param
 							Mobnotxtview[Index].setLayoutParams(llp);
 							Mobnotxtview[Index].setId(Index);
@@ -241,7 +248,7 @@ public class EditDelmobileActivity extends Activity {
 							//setting textview layout
 							rowlayout.addView(Mobnotxtview[Index]);
 							// relative layout to for Update, Delete
-							RelativeLayout layouth = new RelativeLayout(this);
+							RelativeLayout layouth = new RelativeLayout(EditDelmobileActivity.this);
 							// Create Button for Update
 							int layoutwidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
 									80  , getResources().getDisplayMetrics());
@@ -249,7 +256,7 @@ public class EditDelmobileActivity extends Activity {
 									35  , getResources().getDisplayMetrics());
 							RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(layoutwidth, layoutheight);
 							rlp.setMargins(20, 5, 0, 15);
-							Updatebutton[Index]= new Button(this,null,android.R.attr.buttonStyleSmall);
+							Updatebutton[Index]= new Button(EditDelmobileActivity.this,null,android.R.attr.buttonStyleSmall);
 							//set widgets layout
 							Updatebutton[Index].setLayoutParams(rlp);
 							Updatebutton[Index].setText(getApplicationContext().getString(R.string.AppEditDelMobile_Savebtn));
@@ -272,11 +279,18 @@ public class EditDelmobileActivity extends Activity {
 							            .permitAll().build();
 							            StrictMode.setThreadPolicy(delpolicy);
 							            String urlstr_del = "https://service.example/trackappretpaddedmob.aspx?action=save&parentid="+EditDelmobileActivity.encryptString(Childids.get(Index).toString())+"&childname="+URLEncoder.encode(Nametxtview[Index].getText().toString());
+										new Thread(new Runnable() {
+											@Override
+											public void run() {
 										try {
 											URL delobj = new URL(urlstr_del);
 											HttpURLConnection conndel = (HttpURLConnection) delobj.openConnection();
 											int deletecode = conndel.getResponseCode();
+											conndel.disconnect();
 											if (deletecode == HttpURLConnection.HTTP_OK) {
+												runOnUiThread(new Runnable() {
+													@Override
+													public void run() {
 												// update alert
 												Toast.makeText(getApplicationContext(), getApplicationContext().getString(R.string.AppEditDelMobile_UpdateAlert), 1).show();
 												//refresh activity
@@ -290,6 +304,8 @@ public class EditDelmobileActivity extends Activity {
 									    		SharedPreferences.Editor PCSaveStatuseditor = PCSavesettings.edit();
 												PCSaveStatuseditor.putInt("SavedCount", 1);
 												PCSaveStatuseditor.commit();
+													}
+												});
 											}
 
 										} catch (MalformedURLException e) {
@@ -297,6 +313,8 @@ public class EditDelmobileActivity extends Activity {
 										} catch (IOException e) {
 											e.printStackTrace();
 										}
+											}
+										}).start();
 								      }
 							        }
 							    }
@@ -308,7 +326,7 @@ public class EditDelmobileActivity extends Activity {
 							int Btndis = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
 									120  , getResources().getDisplayMetrics());
 							lp.setMargins(Btndis, 5, 0, 15);
-							Deletebutton[Index]= new Button(this,null,android.R.attr.buttonStyleSmall);
+							Deletebutton[Index]= new Button(EditDelmobileActivity.this,null,android.R.attr.buttonStyleSmall);
 							//set widgets layout
 							Deletebutton[Index].setLayoutParams(lp);
 							Deletebutton[Index].setText(getApplicationContext().getString(R.string.AppEditDelMobile_Delbtn));
@@ -345,11 +363,18 @@ public class EditDelmobileActivity extends Activity {
 												                .permitAll().build();
 												                StrictMode.setThreadPolicy(delpolicy);
 												                String urlstr_del = "https://service.example/trackappretpaddedmob.aspx?action=removed&parentid="+EditDelmobileActivity.encryptString(Childids.get(Index).toString());
+																new Thread(new Runnable() {
+																	@Override
+																	public void run() {
 																try {
 																	URL delobj = new URL(urlstr_del);
 																	HttpURLConnection conndel = (HttpURLConnection) delobj.openConnection();
 																	int deletecode = conndel.getResponseCode();
+																	conndel.disconnect();
 																	if (deletecode == HttpURLConnection.HTTP_OK) {
+																		runOnUiThread(new Runnable() {
+																			@Override
+																			public void run() {
 																		
 																		//refresh activity
 																		Intent intent = getIntent();
@@ -358,6 +383,8 @@ public class EditDelmobileActivity extends Activity {
 																		finish();
 																		startActivity(intent);
 																		overridePendingTransition(0, 0);
+																			}
+																		});
 																	}
 
 																} catch (MalformedURLException e) {
@@ -365,6 +392,8 @@ public class EditDelmobileActivity extends Activity {
 																} catch (IOException e) {
 																	e.printStackTrace();
 																}
+																	}
+																}).start();
 															}
 														});
 										AlertDialog alert = builder.create();
@@ -408,9 +437,11 @@ public class EditDelmobileActivity extends Activity {
 				    			PCCounteditor.commit();
 				        	  finish();
 				          }
+			            	}
+			            });
 			       	   }else{
 			       		   //Please try again message
-			       		 Toast.makeText(getBaseContext(), getBaseContext().getString(R.string.NoResponse), 0).show();
+			       		 showToast(R.string.NoResponse);
 			       	   }
 					conn.disconnect();
 
@@ -418,12 +449,23 @@ public class EditDelmobileActivity extends Activity {
 					e1.printStackTrace();
 				} catch (IOException e1) {
 					e1.printStackTrace();
+					showToast(R.string.NoResponse);
 				}
 		  }else{
 			//Network connection message
-			  Toast.makeText(getApplicationContext(), getApplicationContext().getString(R.string.NetconnectioncheckAlert), Toast.LENGTH_SHORT).show();
+			  showToast(R.string.NetconnectioncheckAlert);
 		  }
-			
+				}
+			}).start();
+		}
+		// Shows a short message from any thread
+		void showToast(final int resId) {
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(getApplicationContext(), getApplicationContext().getString(resId), Toast.LENGTH_SHORT).show();
+				}
+			});
 		}
 		public boolean isInternetOn() {
 			boolean hasConnectedWifi = false;
@@ -451,6 +493,7 @@ public class EditDelmobileActivity extends Activity {
 										urlc.connect();
 										
 										int codeGoogle = urlc.getResponseCode();
+										urlc.disconnect();
 										
 										if (codeGoogle == 200) {
 												hasConnectedWifi=true;

@@ -48,10 +48,11 @@ import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.google.android.gms.common.AccountPicker;
 
+import java.io.BufferedInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -411,7 +412,15 @@ public class SignupActivity extends Activity {
 		submit_btn.setClickable(false);
 		submit_btn.setEnabled(false);
 
-		if(isInternetOn()){
+		// The connectivity check pings a server, so it runs off the UI thread
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				final boolean online = isInternetOn();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+		if(online){
 
 			if(checkValidation()){
 
@@ -465,13 +474,13 @@ public class SignupActivity extends Activity {
 						pnumber = pnumber.replace(" ", "");
 
 						SharedPreferences prefs_pushid = getGCMPreferences(getApplicationContext());
-						String pushid = prefs_pushid.getString("", "test");
+						String pushid = prefs_pushid.getString("registration_id", "test");
 						String strlang="";
 						try{
 							strlang = Locale.getDefault().getLanguage();
 						}
 						catch(Exception e){}
-						final String urlstr = "https://api.example/trackappdetails_lang.aspx?langauge="+strlang+"&Email="+URLEncoder.encode(txtemail.getText().toString().trim())+"&password="+URLEncoder.encode(txtpwd.getText().toString().trim())+"&country="+ "" +"&countrycode="+countrycode.trim()+"&pimei="+imeinumber.trim()+"&psimuid="+ simuid +"&pmobnumber="+pnumber+"&pushid="+pushid.trim()+"&name="+URLEncoder.encode(txtname.getText().toString().trim());
+						final String urlstr = "https://api.example/trackappdetails_lang.aspx?langauge="+strlang+"&Email="+URLEncoder.encode(txtemail.getText().toString().trim())+"&password="+URLEncoder.encode(txtpwd.getText().toString().trim())+"&country="+ "" +"&countrycode="+countrycode.trim()+"&pimei="+imeinumber.trim()+"&psimuid="+ simuid +"&pmobnumber="+URLEncoder.encode(pnumber)+"&pushid="+pushid.trim()+"&name="+URLEncoder.encode(txtname.getText().toString().trim());
 
 						try{
 							StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
@@ -482,12 +491,13 @@ public class SignupActivity extends Activity {
 
 							if(resid == HttpURLConnection.HTTP_OK){
 								try{
-									InputStream is = conn.getInputStream();
+									InputStreamReader is = new InputStreamReader(new BufferedInputStream(conn.getInputStream()), "UTF-8");
 									int ch;
 									StringBuffer sb = new StringBuffer();
 									while( ( ch = is.read() ) != -1 ){
 										sb.append( (char)ch );
 									}
+									is.close();
 									String responsestr = sb.toString();
 									results = responsestr;
 								} catch (FileNotFoundException e) {
@@ -599,7 +609,10 @@ public class SignupActivity extends Activity {
 			submit_btn.setClickable(true);
 			submit_btn.setEnabled(true);
 		}
-		
+					}
+				});
+			}
+		}).start();
 	}
 
 	private SharedPreferences getGCMPreferences(Context context) {
@@ -662,7 +675,9 @@ public class SignupActivity extends Activity {
 					urlc.setRequestProperty("Connection", "close");
 					urlc.setConnectTimeout(1000);
 					urlc.connect();
-					return (urlc.getResponseCode() == 200);
+					int code = urlc.getResponseCode();
+					urlc.disconnect();
+					return (code == 200);
 				} catch (IOException e) {
 					return false;
 				}

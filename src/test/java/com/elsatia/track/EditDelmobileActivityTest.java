@@ -58,17 +58,23 @@ public class EditDelmobileActivityTest {
 	}
 
 	// The screen for a parent signed in as sign-up leaves it: the parent id under the session's email
-	static EditDelmobileActivity open(String parentId) {
+	static EditDelmobileActivity open(String parentId) throws InterruptedException {
 		new SessionManager(RuntimeEnvironment.getApplication()).createLoginSession("uid", parentId);
-		return Robolectric.buildActivity(EditDelmobileActivity.class).setup().get();
+		return loaded(Robolectric.buildActivity(EditDelmobileActivity.class).setup().get());
+	}
+
+	// The screen once the children list has come back from the backend
+	static EditDelmobileActivity loaded(EditDelmobileActivity a) throws InterruptedException {
+		StubBackend.idleUntil(() -> rows(a) > 0 || a.isFinishing());
+		return a;
 	}
 
 	// The screen that a save or a delete reloads
-	static EditDelmobileActivity reloaded(EditDelmobileActivity a) {
-		assertTrue(a.isFinishing());
+	static EditDelmobileActivity reloaded(EditDelmobileActivity a) throws InterruptedException {
+		StubBackend.idleUntil(() -> a.isFinishing());
 		Intent intent = shadowOf(a).getNextStartedActivity();
 		assertEquals(EditDelmobileActivity.class.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(EditDelmobileActivity.class, intent).setup().get();
+		return loaded(Robolectric.buildActivity(EditDelmobileActivity.class, intent).setup().get());
 	}
 
 	static ViewGroup row(EditDelmobileActivity a, int i) {
@@ -88,7 +94,7 @@ public class EditDelmobileActivityTest {
 	}
 
 	@Test
-	public void listsTheChildrenWithTheAdLayoutForAFreeAccount() {
+	public void listsTheChildrenWithTheAdLayoutForAFreeAccount() throws Exception {
 		EditDelmobileActivity a = open("101");
 		assertEquals(2, rows(a));
 		assertEquals("Ann", name(a, 0).getText().toString());
@@ -107,7 +113,7 @@ public class EditDelmobileActivityTest {
 	}
 
 	@Test
-	public void noChildrenClosesTheScreenAndNoNetworkShowsTheAlert() {
+	public void noChildrenClosesTheScreenAndNoNetworkShowsTheAlert() throws Exception {
 		prefs().edit().putInt("AchildCount", 5).putInt("PchildCount", 5).commit();
 		EditDelmobileActivity a = open("104");
 		assertTrue(a.isFinishing());
@@ -118,12 +124,13 @@ public class EditDelmobileActivityTest {
 		ActivityController<EditDelmobileActivity> controller = Robolectric.buildActivity(EditDelmobileActivity.class);
 		shadowOf((ConnectivityManager) controller.get().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		EditDelmobileActivity offline = controller.setup().get();
+		StubBackend.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals(offline.getString(R.string.NetconnectioncheckAlert), ShadowToast.getTextOfLatestToast());
 		assertEquals(0, rows(offline));
 	}
 
 	@Test
-	public void saveRefusesAnEmptyNameAndRenamesTheChild() {
+	public void saveRefusesAnEmptyNameAndRenamesTheChild() throws Exception {
 		EditDelmobileActivity a = open("102");
 		name(a, 0).setText("");
 		button(a, 0, 0).performClick();
@@ -133,13 +140,14 @@ public class EditDelmobileActivityTest {
 
 		name(a, 0).setText("Cathy Ray");
 		button(a, 0, 0).performClick();
+		EditDelmobileActivity after = reloaded(a);
 		assertEquals(a.getString(R.string.AppEditDelMobile_UpdateAlert), ShadowToast.getTextOfLatestToast());
 		assertEquals(1, prefs().getInt("SavedCount", 0));
-		assertEquals("Cathy Ray", name(reloaded(a), 0).getText().toString());
+		assertEquals("Cathy Ray", name(after, 0).getText().toString());
 	}
 
 	@Test
-	public void deleteAsksFirstAndNoKeepsTheChild() {
+	public void deleteAsksFirstAndNoKeepsTheChild() throws Exception {
 		EditDelmobileActivity a = open("103");
 		button(a, 0, 1).performClick();
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
@@ -159,7 +167,7 @@ public class EditDelmobileActivityTest {
 	}
 
 	@Test
-	public void upAndCancelCloseTheScreen() {
+	public void upAndCancelCloseTheScreen() throws Exception {
 		EditDelmobileActivity a = open("101");
 		shadowOf(a).clickMenuItem(android.R.id.home);
 		assertTrue(a.isFinishing());

@@ -118,13 +118,16 @@ public class SignupActivityTest {
 	@Test
 	public void signUpRegistersTheParentThenRefusesTheSameEmail() throws Exception {
 		SignupActivity a = open();
-		fill(a, "Pat", "pat@example.com", "secret1", "+91 98765 43210");
+		a.getSharedPreferences("MainActivity", 0).edit().putString("registration_id", "push-7").commit();
+		fill(a, "Pat", "pat@example.com", "secret1", "+91 98765 43210#12");
 		a.findViewById(R.id.signup_btn).performClick();
 		StubBackend.idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
 		assertEquals(PChildActivity.class.getName(), started(a));
 		assertTrue(a.isFinishing());
 		String id = new SessionManager(a).getUserDetails().get("email");
 		assertTrue(id, id.matches("[0-9]+"));
+		StubBackend.idleUntil(() -> !StubBackend.log.isEmpty());
+		assertEquals("registered " + id + " pat@example.com mobile 919876543210#12 pushid push-7 name Pat", StubBackend.log.get(0));
 		try (FileInputStream in = a.openFileInput("mlapptype")) {
 			assertEquals("parent", new String(in.readAllBytes()));
 		}
@@ -141,10 +144,11 @@ public class SignupActivityTest {
 	}
 
 	@Test
-	public void aWrongFormMarksItsFieldsAndSendsNothing() {
+	public void aWrongFormMarksItsFieldsAndSendsNothing() throws Exception {
 		SignupActivity a = open();
 		fill(a, "", "not-an-address", "abc", "98765");
 		a.findViewById(R.id.signup_btn).performClick();
+		StubBackend.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals(a.getString(R.string.AppSignup_formerror), ShadowToast.getTextOfLatestToast());
 		assertNotNull(((EditText) a.findViewById(R.id.parentnametxt)).getError());
 		assertNotNull(((EditText) a.findViewById(R.id.parentemailtxt)).getError());
@@ -155,11 +159,12 @@ public class SignupActivityTest {
 	}
 
 	@Test
-	public void noNetworkShowsTheConnectionAlert() {
+	public void noNetworkShowsTheConnectionAlert() throws Exception {
 		SignupActivity a = open();
 		shadowOf((ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		fill(a, "Pat", "net@example.com", "secret1", "98765");
 		a.findViewById(R.id.signup_btn).performClick();
+		StubBackend.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals(a.getString(R.string.NetconnectioncheckAlert), ShadowToast.getTextOfLatestToast());
 		assertTrue(a.findViewById(R.id.signup_btn).isEnabled());
 	}
