@@ -88,7 +88,7 @@ public class EditDelmobileActivity extends Activity {
 			TextView yourTextView = (TextView) findViewById(titleId);
 			if (yourTextView != null) yourTextView.setTypeface(face);
 			
-			SharedPreferences spretrive_pacstatus = getSharedPreferences("com.example.mlapp",0);
+			SharedPreferences spretrive_pacstatus = getSharedPreferences("com.example.mlapp", Context.MODE_PRIVATE);
 			String restoredPACStatus = spretrive_pacstatus.getString("PAcStatus","pstatus");
 			if(restoredPACStatus.equalsIgnoreCase("free") || restoredPACStatus.equalsIgnoreCase("pstatus")){
 				//Show Ads
@@ -191,7 +191,7 @@ public class EditDelmobileActivity extends Activity {
 							ArrayList<String> Childids = new ArrayList<String>();
 							ArrayList<String> Childpins = new ArrayList<String>();
 							ArrayList<String> Childstatus = new ArrayList<String>();
-				            SharedPreferences.Editor PCCounteditor = getSharedPreferences("com.example.mlapp", 0).edit();
+				            SharedPreferences.Editor PCCounteditor = getSharedPreferences("com.example.mlapp", Context.MODE_PRIVATE).edit();
 				    		//for retriving counts
 				    		PCCounteditor.putInt("AchildCount", PChildDetailsArr.length);
 				    		PCCounteditor.commit();
@@ -271,7 +271,7 @@ public class EditDelmobileActivity extends Activity {
 							        if(Updatebutton[Index].getId()==((Button)v).getId()){
 							        	if(Nametxtview[Index].getText().toString().equals("")){
 										     //Name text cannot be empty
-										     Toast.makeText(getApplicationContext(), getApplicationContext().getString(R.string.AppEditDelMobile_CNameValidationAlert), 0).show();
+										     Toast.makeText(getApplicationContext(), getApplicationContext().getString(R.string.AppEditDelMobile_CNameValidationAlert), Toast.LENGTH_SHORT).show();
 								      }
 								      else 
 								      {
@@ -292,7 +292,7 @@ public class EditDelmobileActivity extends Activity {
 													@Override
 													public void run() {
 												// update alert
-												Toast.makeText(getApplicationContext(), getApplicationContext().getString(R.string.AppEditDelMobile_UpdateAlert), 1).show();
+												Toast.makeText(getApplicationContext(), getApplicationContext().getString(R.string.AppEditDelMobile_UpdateAlert), Toast.LENGTH_LONG).show();
 												//refresh activity
 												Intent intent = getIntent();
 												intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -300,7 +300,7 @@ public class EditDelmobileActivity extends Activity {
 												finish();
 												startActivity(intent);
 												overridePendingTransition(0, 0);
-												SharedPreferences PCSavesettings = getSharedPreferences("com.example.mlapp",0);
+												SharedPreferences PCSavesettings = getSharedPreferences("com.example.mlapp", Context.MODE_PRIVATE);
 									    		SharedPreferences.Editor PCSaveStatuseditor = PCSavesettings.edit();
 												PCSaveStatuseditor.putInt("SavedCount", 1);
 												PCSaveStatuseditor.commit();
@@ -430,7 +430,7 @@ public class EditDelmobileActivity extends Activity {
 							} 
 				          }else{
 				        	  //saving data in preferances
-				        	  SharedPreferences.Editor PCCounteditor = getSharedPreferences("com.example.mlapp", 0).edit();
+				        	  SharedPreferences.Editor PCCounteditor = getSharedPreferences("com.example.mlapp", Context.MODE_PRIVATE).edit();
 				    			//for retriving counts
 				    			PCCounteditor.putInt("AchildCount", 0);
 				    			PCCounteditor.putInt("PchildCount", 0);
@@ -495,7 +495,7 @@ public class EditDelmobileActivity extends Activity {
 										int codeGoogle = urlc.getResponseCode();
 										urlc.disconnect();
 										
-										if (codeGoogle == 200) {
+										if (codeGoogle == HttpURLConnection.HTTP_OK) {
 												hasConnectedWifi=true;
 												return hasConnectedWifi;
 										}else{

@@ -79,7 +79,7 @@ public class SignupActivity extends Activity {
 
 		super.onCreate(savedInstanceState);
 
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
 			Window window = this.getWindow();
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -182,7 +182,7 @@ public class SignupActivity extends Activity {
 		backbtn = (Button)findViewById(R.id.backbtn);
 		submit_btn = (Button)findViewById(R.id.signup_btn);
 
-		SharedPreferences settings = getSharedPreferences("com.example.mlapp", 0); 
+		SharedPreferences settings = getSharedPreferences("com.example.mlapp", Context.MODE_PRIVATE); 
 		String childaccid = settings.getString("childname", "myname");
 
 		if(childaccid.equalsIgnoreCase("my")){
@@ -350,7 +350,7 @@ public class SignupActivity extends Activity {
 					txtemail.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 				}
 
-				SharedPreferences settings = getSharedPreferences("com.example.mlapp", 0);
+				SharedPreferences settings = getSharedPreferences("com.example.mlapp", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();
 				editor.putString("useremailid", emailAddress);
 				editor.commit();
@@ -564,7 +564,7 @@ public class SignupActivity extends Activity {
 
 							FileOutputStream fOut;
 							try {
-								fOut = openFileOutput("mlapptype",0);
+								fOut = openFileOutput("mlapptype", Context.MODE_PRIVATE);
 								String fdata = "parent";
 								fOut.write(fdata.getBytes());
 								fOut.close();
@@ -655,7 +655,7 @@ public class SignupActivity extends Activity {
 
 			// get Connectivity Manager object to check connection
 			boolean isConnected;
-			ConnectivityManager connec = (ConnectivityManager) getBaseContext().getSystemService(this.CONNECTIVITY_SERVICE);
+			ConnectivityManager connec = (ConnectivityManager) getBaseContext().getSystemService(Context.CONNECTIVITY_SERVICE);
 
 			// Check for network connections
 			NetworkInfo activeNetwork = connec.getActiveNetworkInfo();
@@ -677,7 +677,7 @@ public class SignupActivity extends Activity {
 					urlc.connect();
 					int code = urlc.getResponseCode();
 					urlc.disconnect();
-					return (code == 200);
+					return (code == HttpURLConnection.HTTP_OK);
 				} catch (IOException e) {
 					return false;
 				}
