@@ -108,8 +108,8 @@ public class EditDelmobileActivity extends Activity {
 		     int width = dm.widthPixels;
 		     int height = dm.heightPixels;
 		     float dens=dm.density;
-		     float wi=(float)width/(float)dens;
-		     float hi=(float)height/(float)dens;
+		     float wi=width/dens;
+		     float hi=height/dens;
 		     if(Math.min(wi, hi) > 599) {
 		    	 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		     } else {
@@ -153,16 +153,13 @@ public class EditDelmobileActivity extends Activity {
 			  if(isInternetOn()){
 				HashMap<String, String> user = session
 						.getUserDetails();
-				// name
-				String name = user.get("name");
 				String userid = user.get("email");
 				String urlstr="https://service.example/trackappretpaddedmob.aspx?action=display&parentid="+EditDelmobileActivity.encryptString(userid);
 				StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 				        .permitAll().build();
 				StrictMode.setThreadPolicy(policy);
 				try {
-					URL obj;
-					obj = new URL(urlstr);
+					URL obj = new URL(urlstr);
 					HttpURLConnection conn = (HttpURLConnection) obj.openConnection();
 					int responseCode = conn.getResponseCode();
 					if (responseCode == HttpURLConnection.HTTP_OK) {
@@ -198,10 +195,10 @@ public class EditDelmobileActivity extends Activity {
 							
 							for(int l=0;l<PChildDetailsArr.length;l++){
 								final int Index=l;
-								String[] FChildDetailsArr = PChildDetailsArr[l].toString().split(regularExp);
-								Childids.add(FChildDetailsArr[0].toString());
-								Childpins.add(FChildDetailsArr[3].toString());
-								Childstatus.add(FChildDetailsArr[4].toString());
+								String[] FChildDetailsArr = PChildDetailsArr[l].split(regularExp);
+								Childids.add(FChildDetailsArr[0]);
+								Childpins.add(FChildDetailsArr[3]);
+								Childstatus.add(FChildDetailsArr[4]);
 							//Defining Linear Layout At runtime 
 							LinearLayout rowlayout = new LinearLayout(EditDelmobileActivity.this);
 							rowlayout.setBackgroundResource(R.drawable.shadow_textview);
@@ -227,7 +224,7 @@ public class EditDelmobileActivity extends Activity {
 							}else{
 								Nametxtview[Index].setLayoutParams(llp); 
 							}
-							Nametxtview[Index].setText(URLDecoder.decode(FChildDetailsArr[1].toString()));
+							Nametxtview[Index].setText(URLDecoder.decode(FChildDetailsArr[1]));
 							// limit child name to 9 characters
 							Nametxtview[Index].setFilters(new InputFilter[] {
 							        new InputFilter.LengthFilter(9)});
@@ -239,11 +236,11 @@ public class EditDelmobileActivity extends Activity {
 							Mobnotxtview[Index].setLayoutParams(llp);
 							Mobnotxtview[Index].setId(Index);
 							
-							if(FChildDetailsArr[4].toString().equalsIgnoreCase("waiting")){
-								Mobnotxtview[Index].setText(getApplicationContext().getString(R.string.AppMyprofile_Mobile)+" "+FChildDetailsArr[2].toString()+"  "+getApplicationContext().getString(R.string.AppMyprofile_Pin)+" "
-										+ FChildDetailsArr[3].toString());
+							if(FChildDetailsArr[4].equalsIgnoreCase("waiting")){
+								Mobnotxtview[Index].setText(getApplicationContext().getString(R.string.AppMyprofile_Mobile)+" "+FChildDetailsArr[2]+"  "+getApplicationContext().getString(R.string.AppMyprofile_Pin)+" "
+										+ FChildDetailsArr[3]);
 					         }else{
-					        	 Mobnotxtview[Index].setText(getApplicationContext().getString(R.string.AppMyprofile_Mobile)+" "+FChildDetailsArr[2].toString());
+					        	 Mobnotxtview[Index].setText(getApplicationContext().getString(R.string.AppMyprofile_Mobile)+" "+FChildDetailsArr[2]);
 					         }
 							//setting textview layout
 							rowlayout.addView(Mobnotxtview[Index]);
@@ -268,7 +265,7 @@ public class EditDelmobileActivity extends Activity {
 							Updatebutton[l].setOnClickListener(new View.OnClickListener() {
 							    @Override
 							    public void onClick(View v) {
-							        if(Updatebutton[Index].getId()==((Button)v).getId()){
+							        if(Updatebutton[Index].getId()==v.getId()){
 							        	if(Nametxtview[Index].getText().toString().equals("")){
 										     //Name text cannot be empty
 										     Toast.makeText(getApplicationContext(), getApplicationContext().getString(R.string.AppEditDelMobile_CNameValidationAlert), Toast.LENGTH_SHORT).show();
@@ -278,7 +275,7 @@ public class EditDelmobileActivity extends Activity {
 							        	StrictMode.ThreadPolicy delpolicy = new StrictMode.ThreadPolicy.Builder()
 							            .permitAll().build();
 							            StrictMode.setThreadPolicy(delpolicy);
-							            String urlstr_del = "https://service.example/trackappretpaddedmob.aspx?action=save&parentid="+EditDelmobileActivity.encryptString(Childids.get(Index).toString())+"&childname="+URLEncoder.encode(Nametxtview[Index].getText().toString());
+							            String urlstr_del = "https://service.example/trackappretpaddedmob.aspx?action=save&parentid="+EditDelmobileActivity.encryptString(Childids.get(Index))+"&childname="+URLEncoder.encode(Nametxtview[Index].getText().toString());
 										new Thread(new Runnable() {
 											@Override
 											public void run() {
@@ -337,7 +334,7 @@ public class EditDelmobileActivity extends Activity {
 							Deletebutton[l].setOnClickListener(new View.OnClickListener() {
 							    @Override
 							    public void onClick(View v) {
-							        if(Deletebutton[Index].getId()==((Button)v).getId()){
+							        if(Deletebutton[Index].getId()==v.getId()){
 							        	//Confirmation
 										 AlertDialog.Builder builder = new AlertDialog.Builder(EditDelmobileActivity.this);
 										builder.setMessage(getApplicationContext().getString(R.string.AppEditDelMobile_DelConfAlertstr))
@@ -362,7 +359,7 @@ public class EditDelmobileActivity extends Activity {
 												            	StrictMode.ThreadPolicy delpolicy = new StrictMode.ThreadPolicy.Builder()
 												                .permitAll().build();
 												                StrictMode.setThreadPolicy(delpolicy);
-												                String urlstr_del = "https://service.example/trackappretpaddedmob.aspx?action=removed&parentid="+EditDelmobileActivity.encryptString(Childids.get(Index).toString());
+												                String urlstr_del = "https://service.example/trackappretpaddedmob.aspx?action=removed&parentid="+EditDelmobileActivity.encryptString(Childids.get(Index));
 																new Thread(new Runnable() {
 																	@Override
 																	public void run() {
@@ -400,8 +397,6 @@ public class EditDelmobileActivity extends Activity {
 										alert.show();
 										TextView textViewmessage = (TextView) alert
 												.findViewById(android.R.id.message);
-										Typeface face = Typeface.createFromAsset(getApplicationContext()
-												.getAssets(), "fonts/Roboto-Regular.ttf");
 										textViewmessage.setTypeface(face);
 										Button nobtn = alert
 												.getButton(DialogInterface.BUTTON_NEGATIVE);
@@ -478,7 +473,7 @@ public class EditDelmobileActivity extends Activity {
 		hasConnectedMobile = activeNetwork != null
 		                           && activeNetwork.isConnectedOrConnecting();
 
-		if(hasConnectedMobile==true){
+		if(hasConnectedMobile){
 				try {
 										StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 												.permitAll().build();

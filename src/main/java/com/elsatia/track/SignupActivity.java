@@ -436,8 +436,6 @@ public class SignupActivity extends Activity {
 
 					@Override
 					protected String doInBackground(String... params) {
-						String s = params[0];
-						String s1 = params[1];
 						String results="";
 
 						TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
@@ -498,8 +496,7 @@ public class SignupActivity extends Activity {
 										sb.append( (char)ch );
 									}
 									is.close();
-									String responsestr = sb.toString();
-									results = responsestr;
+									results = sb.toString();
 								} catch (FileNotFoundException e) {
 									e.printStackTrace();
 								} catch (IOException e) {
@@ -535,10 +532,8 @@ public class SignupActivity extends Activity {
 					protected void onPostExecute(String result) {
 
 						String responsestr = result.trim();
-						CharSequence chkresstr = "exist";
-						CharSequence chkresstr1 = "try";
-						boolean resval = responsestr.contains(chkresstr);
-						boolean resval1 = responsestr.contains(chkresstr1);
+						boolean resval = responsestr.contains("exist");
+						boolean resval1 = responsestr.contains("try");
 
 						int pid=0;
 
@@ -586,7 +581,7 @@ public class SignupActivity extends Activity {
 							}
 						}
 						else{
-							Toast.makeText(getBaseContext(), responsestr.toString(), Toast.LENGTH_LONG).show();
+							Toast.makeText(getBaseContext(), responsestr, Toast.LENGTH_LONG).show();
 							submit_btn.setClickable(true);
 							submit_btn.setEnabled(true);
 						}
