@@ -85,8 +85,8 @@ public class EditDelmobileActivity extends Activity {
 			         "fonts/Roboto-Regular.ttf");
 			int titleId = getResources().getIdentifier("action_bar_title",
 					"id", "android");
-			TextView yourTextView = (TextView) findViewById(titleId);
-			if (yourTextView != null) yourTextView.setTypeface(face);
+			TextView titleTextView = (TextView) findViewById(titleId);
+			if (titleTextView != null) titleTextView.setTypeface(face);
 			
 			SharedPreferences spretrive_pacstatus = getSharedPreferences("com.example.mlapp", Context.MODE_PRIVATE);
 			String restoredPACStatus = spretrive_pacstatus.getString("PAcStatus","pstatus");
@@ -175,9 +175,9 @@ public class EditDelmobileActivity extends Activity {
 			            	public void run() {
 			            if(!sb.toString().equalsIgnoreCase("Some technical problem.")){
 				            String resstring=sb.toString();
-				            String regularExp = "\\*";
-				            String regularExp1 = "\\$";
-				            String[] PChildDetailsArr = resstring.split(regularExp1);
+				            String fieldSeparator = "\\*";
+				            String recordSeparator = "\\$";
+				            String[] PChildDetailsArr = resstring.split(recordSeparator);
 				            LinearLayout layout = (LinearLayout) findViewById(R.id.ChildDetails);
 						    layout.removeAllViews();
 						    Nametxtview = new EditText[PChildDetailsArr.length]; 
@@ -195,7 +195,7 @@ public class EditDelmobileActivity extends Activity {
 							
 							for(int l=0;l<PChildDetailsArr.length;l++){
 								final int Index=l;
-								String[] FChildDetailsArr = PChildDetailsArr[l].split(regularExp);
+								String[] FChildDetailsArr = PChildDetailsArr[l].split(fieldSeparator);
 								Childids.add(FChildDetailsArr[0]);
 								Childpins.add(FChildDetailsArr[3]);
 								Childstatus.add(FChildDetailsArr[4]);
@@ -272,19 +272,19 @@ public class EditDelmobileActivity extends Activity {
 								      }
 								      else 
 								      {
-							        	StrictMode.ThreadPolicy delpolicy = new StrictMode.ThreadPolicy.Builder()
+							        	StrictMode.ThreadPolicy savepolicy = new StrictMode.ThreadPolicy.Builder()
 							            .permitAll().build();
-							            StrictMode.setThreadPolicy(delpolicy);
-							            String urlstr_del = "https://service.example/trackappretpaddedmob.aspx?action=save&parentid="+EditDelmobileActivity.encryptString(Childids.get(Index))+"&childname="+URLEncoder.encode(Nametxtview[Index].getText().toString());
+							            StrictMode.setThreadPolicy(savepolicy);
+							            String urlstr_save = "https://service.example/trackappretpaddedmob.aspx?action=save&parentid="+EditDelmobileActivity.encryptString(Childids.get(Index))+"&childname="+URLEncoder.encode(Nametxtview[Index].getText().toString());
 										new Thread(new Runnable() {
 											@Override
 											public void run() {
 										try {
-											URL delobj = new URL(urlstr_del);
-											HttpURLConnection conndel = (HttpURLConnection) delobj.openConnection();
-											int deletecode = conndel.getResponseCode();
-											conndel.disconnect();
-											if (deletecode == HttpURLConnection.HTTP_OK) {
+											URL saveobj = new URL(urlstr_save);
+											HttpURLConnection connsave = (HttpURLConnection) saveobj.openConnection();
+											int savecode = connsave.getResponseCode();
+											connsave.disconnect();
+											if (savecode == HttpURLConnection.HTTP_OK) {
 												runOnUiThread(new Runnable() {
 													@Override
 													public void run() {
@@ -463,25 +463,25 @@ public class EditDelmobileActivity extends Activity {
 			});
 		}
 		public boolean isInternetOn() {
-			boolean hasConnectedWifi = false;
-		boolean hasConnectedMobile = false;
+			boolean isOnline = false;
+		boolean isConnected = false;
 
 		ConnectivityManager cm = (ConnectivityManager) getBaseContext()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 
 		NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
-		hasConnectedMobile = activeNetwork != null
+		isConnected = activeNetwork != null
 		                           && activeNetwork.isConnectedOrConnecting();
 
-		if(hasConnectedMobile){
+		if(isConnected){
 				try {
 										StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 												.permitAll().build();
 										StrictMode.setThreadPolicy(policy);
-										URL url1 = new URL("https://www.google.com/");
+										URL url = new URL("https://www.google.com/");
 										
 										//Ping Google
-										HttpURLConnection urlc = (HttpURLConnection) url1.openConnection();
+										HttpURLConnection urlc = (HttpURLConnection) url.openConnection();
 										urlc.setRequestProperty("User-Agent", "test");
 										urlc.setRequestProperty("Connection", "close");
 										urlc.setConnectTimeout(1000);
@@ -491,18 +491,18 @@ public class EditDelmobileActivity extends Activity {
 										urlc.disconnect();
 										
 										if (codeGoogle == HttpURLConnection.HTTP_OK) {
-												hasConnectedWifi=true;
-												return hasConnectedWifi;
+												isOnline=true;
+												return isOnline;
 										}else{
-									    return hasConnectedWifi;
+									    return isOnline;
 										}
 					} catch (MalformedURLException e1) {
-									return hasConnectedWifi;
+									return isOnline;
 					} catch (IOException e) {
-									return hasConnectedWifi;
+									return isOnline;
 					}
 		}else {
-					return hasConnectedWifi;
+					return isOnline;
 		}
 		}
 		

@@ -71,7 +71,7 @@ public class SignupActivity extends Activity {
 
 	String countrycode, imeinumber, simuid, countrycallingcode, pnumber;
 	String pregstatus = "success";
-	int SOME_REQUEST_CODE  = 990913;
+	int ACCOUNT_PICKER_REQUEST_CODE  = 990913;
 
 	@SuppressLint("NewApi")
 	@Override
@@ -219,7 +219,7 @@ public class SignupActivity extends Activity {
 
 		try{
 			Intent intent = AccountPicker.newChooseAccountIntent(null, null, new String[]{"com.google"}, false, null, null, null, null);
-			startActivityForResult(intent, SOME_REQUEST_CODE);
+			startActivityForResult(intent, ACCOUNT_PICKER_REQUEST_CODE);
 
 		}
 		catch(Exception e){}
@@ -306,7 +306,7 @@ public class SignupActivity extends Activity {
 			}
 
 		});
-		entryvalidation();
+		findEntryFields();
 
 		try{
 			AdView adView = (AdView) this.findViewById(R.id.adView);
@@ -326,14 +326,14 @@ public class SignupActivity extends Activity {
 
 		String CountryID = manager.getSimCountryIso().toUpperCase();
 
-		String[] rl = this.getResources().getStringArray(R.array.CountryCodes);
+		String[] countryCodes = this.getResources().getStringArray(R.array.CountryCodes);
 
-		for (int i = 0; i < rl.length; i++) {
+		for (int i = 0; i < countryCodes.length; i++) {
 
-			String[] g = rl[i].split(",");
+			String[] codeAndCountry = countryCodes[i].split(",");
 
-			if (g[1].trim().equals(CountryID.trim())) {
-				CountrycallingCode = g[0];
+			if (codeAndCountry[1].trim().equals(CountryID.trim())) {
+				CountrycallingCode = codeAndCountry[0];
 				break;
 			}
 		}
@@ -343,7 +343,7 @@ public class SignupActivity extends Activity {
 
 	@Override
 	protected void onActivityResult (int requestCode, int resultCode, Intent data){
-			if (requestCode == SOME_REQUEST_CODE && resultCode == RESULT_OK) {
+			if (requestCode == ACCOUNT_PICKER_REQUEST_CODE && resultCode == RESULT_OK) {
 				String emailAddress = data.getStringExtra(AccountManager.KEY_ACCOUNT_NAME);
 				if(emailAddress != ""){
 					txtemail.setText(emailAddress);
@@ -358,7 +358,7 @@ public class SignupActivity extends Activity {
 			}
 	}
 
-	private void entryvalidation(){
+	private void findEntryFields(){
 		txtname = (EditText)findViewById(R.id.parentnametxt);
 		txtemail = (EditText)findViewById(R.id.parentemailtxt);
 		txtpwd = (EditText)findViewById(R.id.parentpwdtxt);
@@ -485,9 +485,9 @@ public class SignupActivity extends Activity {
 							StrictMode.setThreadPolicy(policy);
 							URL obj = new URL(urlstr);
 							HttpURLConnection conn = (HttpURLConnection) obj.openConnection();
-							int resid = conn.getResponseCode();
+							int responseCode = conn.getResponseCode();
 
-							if(resid == HttpURLConnection.HTTP_OK){
+							if(responseCode == HttpURLConnection.HTTP_OK){
 								try{
 									InputStreamReader is = new InputStreamReader(new BufferedInputStream(conn.getInputStream()), "UTF-8");
 									int ch;
@@ -532,12 +532,12 @@ public class SignupActivity extends Activity {
 					protected void onPostExecute(String result) {
 
 						String responsestr = result.trim();
-						boolean resval = responsestr.contains("exist");
-						boolean resval1 = responsestr.contains("try");
+						boolean emailExists = responsestr.contains("exist");
+						boolean tryAgain = responsestr.contains("try");
 
 						int pid=0;
 
-						if(!(resval || resval1)){
+						if(!(emailExists || tryAgain)){
 							try{
 								pid = Integer.parseInt(responsestr);
 								session.createLoginSession("uid", responsestr);
