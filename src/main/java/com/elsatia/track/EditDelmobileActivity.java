@@ -17,7 +17,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.StrictMode;
 import android.text.InputFilter;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
@@ -155,9 +154,6 @@ public class EditDelmobileActivity extends Activity {
 						.getUserDetails();
 				String userid = user.get("email");
 				String urlstr="https://service.example/trackappretpaddedmob.aspx?action=display&parentid="+EditDelmobileActivity.encryptString(userid);
-				StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
-				        .permitAll().build();
-				StrictMode.setThreadPolicy(policy);
 				try {
 					URL obj = new URL(urlstr);
 					HttpURLConnection conn = (HttpURLConnection) obj.openConnection();
@@ -272,9 +268,6 @@ public class EditDelmobileActivity extends Activity {
 								      }
 								      else 
 								      {
-							        	StrictMode.ThreadPolicy savepolicy = new StrictMode.ThreadPolicy.Builder()
-							            .permitAll().build();
-							            StrictMode.setThreadPolicy(savepolicy);
 							            String urlstr_save = "https://service.example/trackappretpaddedmob.aspx?action=save&parentid="+EditDelmobileActivity.encryptString(Childids.get(Index))+"&childname="+URLEncoder.encode(Nametxtview[Index].getText().toString());
 										new Thread(new Runnable() {
 											@Override
@@ -356,9 +349,6 @@ public class EditDelmobileActivity extends Activity {
 																	DialogInterface dialog,
 																	int id) {
 																//deleting number								
-												            	StrictMode.ThreadPolicy delpolicy = new StrictMode.ThreadPolicy.Builder()
-												                .permitAll().build();
-												                StrictMode.setThreadPolicy(delpolicy);
 												                String urlstr_del = "https://service.example/trackappretpaddedmob.aspx?action=removed&parentid="+EditDelmobileActivity.encryptString(Childids.get(Index));
 																new Thread(new Runnable() {
 																	@Override
@@ -475,9 +465,6 @@ public class EditDelmobileActivity extends Activity {
 
 		if(isConnected){
 				try {
-										StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
-												.permitAll().build();
-										StrictMode.setThreadPolicy(policy);
 										URL url = new URL("https://www.google.com/");
 										
 										//Ping Google

@@ -661,8 +661,6 @@ public class SignupActivity extends Activity {
 			}
 			if (isConnected){
 				try {
-					StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-					StrictMode.setThreadPolicy(policy);
 					URL url = new URL(
 							"https://www.google.com/");          
 					HttpURLConnection urlc = (HttpURLConnection) url.openConnection();
